@@ -3,7 +3,7 @@ package com.chartboost.heliumsdk.impl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
