@@ -1,0 +1,13 @@
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for AnyThink's native ad container (not the real SDK).
+ */
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}
