@@ -24,15 +24,24 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import adserver.AdInventory;
+import jp.lorlevik.fluctsdk.ChildDirectedConfigs;
+import jp.lorlevik.fluctsdk.LorlevikAdRequestTargeting;
+import jp.lorlevik.fluctsdk.LorlevikErrorCode;
+import jp.lorlevik.fluctsdk.LorlevikRewardedVideoCustomEvent;
+import jp.lorlevik.fluctsdk.shared.logevent.FullscreenVideoLogEventBuilder;
 
 /**
- * Stand-in for the game engine (native code, not in the project) that hosts the ad layer. It
+ * Stand-in for the game engine (native code, not in the project) that hosts the ad layer, and for
+ * the SDK mediation that drives the rewarded-video adapters. It
  * starts the app from its manifest under Robolectric, then runs the script named by -Dscript, one
  * call a line, running the main looper after each line, and prints every engine callback as it
  * arrives. Run it with: mvn -q test -Dtest=EngineHost -Dscript=FILE
@@ -45,6 +54,8 @@ import adserver.AdInventory;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineHost {
     private Activity activity;
+    private LorlevikRewardedVideoCustomEvent adapter;
+    private final Map<String, String> mediationInfo = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -81,6 +92,15 @@ public class EngineHost {
                 System.out.println("sdk " + ATSDK.describe());
                 dump(SmartApplication.getInstance().getAdsLayout(), "");
                 return;
+            case "adapter":
+                adapter = createAdapter(args);
+                return;
+            case "load":
+                adapter.load(mediationInfo, activity);
+                return;
+            case "show":
+                adapter.show(activity);
+                return;
             case "screenshot":
                 View root = activity.getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -94,6 +114,72 @@ public class EngineHost {
                 if (!call(AdManager.getInstance(), command, args) && !call(CommonFunction.getInstance(), command, args)) {
                     System.out.println("unknown command " + command);
                 }
+        }
+    }
+
+    private LorlevikRewardedVideoCustomEvent createAdapter(String[] args) throws Exception {
+        mediationInfo.clear();
+        LorlevikAdRequestTargeting targeting = null;
+        boolean debug = false;
+        boolean test = false;
+        for (int i = 1; i < args.length; i++) {
+            String key = args[i].substring(0, args[i].indexOf('='));
+            String value = args[i].substring(key.length() + 1);
+            if (key.equals("debug") || key.equals("test")) {
+                debug |= key.equals("debug") && Boolean.parseBoolean(value);
+                test |= key.equals("test") && Boolean.parseBoolean(value);
+                continue;
+            }
+            if (!Arrays.asList("age", "gender", "birthday", "childDirected").contains(key)) {
+                mediationInfo.put(key, value);
+                continue;
+            }
+            targeting = targeting == null ? new LorlevikAdRequestTargeting() : targeting;
+            switch (key) {
+                case "age":
+                    targeting.setAge(Integer.parseInt(value));
+                    break;
+                case "gender":
+                    targeting.setGender(LorlevikAdRequestTargeting.LorlevikGender.valueOf(value));
+                    break;
+                case "birthday":
+                    targeting.setBirthday(new SimpleDateFormat("yyyy-MM-dd").parse(value));
+                    break;
+                default:
+                    targeting.setChildDirectedConfigs(Boolean.parseBoolean(value) ? ChildDirectedConfigs.GOOGLE_CHILD_RATE : null);
+            }
+        }
+        LorlevikRewardedVideoCustomEvent made = (LorlevikRewardedVideoCustomEvent) Class.forName(args[0])
+                .getConstructor(Map.class, Activity.class, Boolean.class, Boolean.class,
+                        LorlevikRewardedVideoCustomEvent.Listener.class, LorlevikAdRequestTargeting.class)
+                .newInstance(new HashMap<>(mediationInfo), activity, debug, test, new PrintingListener(), targeting);
+        System.out.println("adapter " + made.getName() + " sdk " + made.getSdkVersion());
+        return made;
+    }
+
+    /**
+     * The mediation's side of an adapter: prints each event with the adapter's status.
+     */
+    private static class PrintingListener implements LorlevikRewardedVideoCustomEvent.Listener {
+        private static void print(String event, LorlevikRewardedVideoCustomEvent adapter, String detail) {
+            System.out.println("event " + event + " " + adapter.getName() + " " + adapter.loadStatus() + detail);
+        }
+
+        public void onLoaded(LorlevikRewardedVideoCustomEvent e) { print("onLoaded", e, ""); }
+        public void onOpened(LorlevikRewardedVideoCustomEvent e) { print("onOpened", e, ""); }
+        public void onStarted(LorlevikRewardedVideoCustomEvent e) { print("onStarted", e, ""); }
+        public void onShouledReward(LorlevikRewardedVideoCustomEvent e) { print("onShouledReward", e, ""); }
+        public void onClicked(LorlevikRewardedVideoCustomEvent e) { print("onClicked", e, ""); }
+        public void onClosed(LorlevikRewardedVideoCustomEvent e) { print("onClosed", e, ""); }
+
+        public void onFailedToLoad(LorlevikRewardedVideoCustomEvent e, LorlevikErrorCode code, String message,
+                                   FullscreenVideoLogEventBuilder.ExtraCreativeInfo info) {
+            print("onFailedToLoad", e, " " + code + " " + message);
+        }
+
+        public void onFailedToPlay(LorlevikRewardedVideoCustomEvent e, LorlevikErrorCode code, String message,
+                                   FullscreenVideoLogEventBuilder.ExtraCreativeInfo info) {
+            print("onFailedToPlay", e, " " + code + " " + message);
         }
     }
 

@@ -16,4 +16,8 @@ public class LorlevikInternalLog {
     public static void d(String tag, String format, Object... args) {
         Log.d(tag, String.format(Locale.ROOT, format, args));
     }
+
+    public static void w(String tag, String format, Object... args) {
+        Log.w(tag, String.format(Locale.ROOT, format, args));
+    }
 }

@@ -3,6 +3,9 @@ package jp.lorlevik.fluctsdk;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Objects;
 
 public class LorlevikUtils {
 
@@ -26,5 +29,12 @@ public class LorlevikUtils {
      */
     public static boolean isDetached(@NonNull View view) {
         return !view.isAttachedToWindow();
+    }
+
+    /**
+     * 両方 null の時も等しいとする
+     */
+    public static boolean objectsEquals(@Nullable Object a, @Nullable Object b) {
+        return Objects.equals(a, b);
     }
 }

@@ -230,6 +230,21 @@ public class LorlevikRewardedVideoAdCorsa extends LorlevikRewardedVideoCustomEve
     }
 
     /**
+     * AdCorsa の再生失敗を表すエラーコードです。
+     */
+    @VisibleForTesting
+    enum AdCorsaErrorExt {
+        PRELOAD_NOT_COMPLETED("PRELOAD_NOT_COMPLETED"),
+        CANT_SHOW("CANT_SHOW");
+
+        public final String adnetworkError;
+
+        AdCorsaErrorExt(String adnetworkError) {
+            this.adnetworkError = adnetworkError;
+        }
+    }
+
+    /**
      * Logging seam, so tests can check warnings without LorlevikInternalLog.
      */
     interface ILogger {
