@@ -36,10 +36,4 @@ public class MetaData {
             }
         }
     }
-
-    public static Object committed(String key) {
-        synchronized (committed) {
-            return committed.get(key);
-        }
-    }
 }
