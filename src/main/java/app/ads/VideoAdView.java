@@ -500,8 +500,9 @@ public class VideoAdView extends RelativeLayout implements
 			videoView.getEngine().pause();
 		}
 
-		if (session.getCurrentPage().overlayView.getVisibility() == View.VISIBLE) {
-			session.getCurrentPage().overlayView.postInvalidate();
+		final AdSession.AdPage page = session.getCurrentPage();
+		if (page != null && page.overlayView.getVisibility() == View.VISIBLE) {
+			page.overlayView.postInvalidate();
 		}
 
 		handler.removeCallbacks(progressTask);
@@ -540,6 +541,8 @@ public class VideoAdView extends RelativeLayout implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		session.duration = videoView.getEngine().getDuration();
-		session.getCurrentPage().setVideoVisible(true);
+		if (session.getCurrentPage() != null) {
+			session.getCurrentPage().setVideoVisible(true);
+		}
 	}
 }
