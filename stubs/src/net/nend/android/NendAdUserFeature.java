@@ -37,10 +37,10 @@ public class NendAdUserFeature {
         }
 
         /**
-         * month is zero-based, as in java.util.Calendar.
+         * month is 1-12.
          */
         public Builder setBirthday(int year, int month, int day) {
-            this.birthday = String.format("%04d-%02d-%02d", year, month + 1, day);
+            this.birthday = String.format("%04d-%02d-%02d", year, month, day);
             return this;
         }
 

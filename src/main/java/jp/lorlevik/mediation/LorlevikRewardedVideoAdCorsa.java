@@ -35,6 +35,8 @@ public class LorlevikRewardedVideoAdCorsa extends LorlevikRewardedVideoCustomEve
 
     private final ILogger mLogger;
 
+    private boolean mRewarded;
+
     public LorlevikRewardedVideoAdCorsa(final Map<String, String> parameters, Activity activity,
                                      final Boolean restEnabled, Boolean isIFA,
                                      final Listener listener,
@@ -101,7 +103,7 @@ public class LorlevikRewardedVideoAdCorsa extends LorlevikRewardedVideoCustomEve
         mAdnetworkStatus = AdnetworkStatus.LOADING;
 
         // The manager registers mManagerListener under mZoneId. A second instance with the same
-        // zone id replaces this one's routing.
+        // zone id replaces this one's routing until this one shows.
         mgr().load(mAppId, mZoneId, mAllZoneIds, activity, mManagerListener);
     }
 
@@ -123,7 +125,7 @@ public class LorlevikRewardedVideoAdCorsa extends LorlevikRewardedVideoCustomEve
 
         // False means the SDK refused to start playback. In that case no further callbacks are
         // expected for this show.
-        final boolean showing = mgr().show(mZoneId);
+        final boolean showing = mgr().show(mZoneId, mManagerListener);
         if (!showing) {
             mAdnetworkStatus = AdnetworkStatus.NOT_DISPLAYABLE;
             mListener.onFailedToPlay(this, LorlevikErrorCode.VIDEO_PLAY_FAILED,
@@ -190,13 +192,16 @@ public class LorlevikRewardedVideoAdCorsa extends LorlevikRewardedVideoCustomEve
 
         @Override
         public void onReward(final boolean success) {
+            mRewarded = success;
         }
 
-        // The SDK's reward and finish results are ignored. Every close is reported as rewarded,
-        // with the reward reported before the close.
+        // A close is reported as rewarded only when the SDK's reward result was a success, with
+        // the reward reported before the close.
         @Override
         public void onClose() {
-            mListener.onShouledReward(LorlevikRewardedVideoAdCorsa.this);
+            if (mRewarded) {
+                mListener.onShouledReward(LorlevikRewardedVideoAdCorsa.this);
+            }
             mListener.onClosed(LorlevikRewardedVideoAdCorsa.this);
         }
     };

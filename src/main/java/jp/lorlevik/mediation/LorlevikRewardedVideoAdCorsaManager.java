@@ -22,7 +22,8 @@ import jp.lorlevik.fluctsdk.LorlevikInternalLog;
     final static String CLIENT_OPTIONS = "";
 
     /**
-     * Per-zone callbacks that the manager forwards to the adapter that last loaded that zone.
+     * Per-zone callbacks that the manager forwards to the adapter that last loaded or showed that
+     * zone.
      */
     interface IListener {
         void onLoaded();
@@ -105,8 +106,8 @@ import jp.lorlevik.fluctsdk.LorlevikInternalLog;
         mBridge.load(zoneId, loadListener);
     }
 
-    boolean show(final String zoneId) {
-        final IListener listener = mListeners.get(zoneId);
+    boolean show(final String zoneId, final IListener listener) {
+        mListeners.put(zoneId, listener);
         // Callbacks go through the shared adListener, which looks the listener up by zone id.
         return mBridge.showRewardVideo(zoneId, adListener);
     }

@@ -137,8 +137,10 @@ public class LorlevikRewardedVideoMaio extends LorlevikRewardedVideoCustomEvent 
 
         @Override
         public void onFinishedAd(int i, boolean b, int i1, String zoneId) {
-            // Reward is granted on every finish, whatever the finish arguments say.
-            mListener.onShouledReward(LorlevikRewardedVideoMaio.this);
+            // Reward is granted only for a finish that was not skipped.
+            if (!b) {
+                mListener.onShouledReward(LorlevikRewardedVideoMaio.this);
+            }
         }
 
         @Override

@@ -174,8 +174,9 @@ public class LorlevikRewardedVideoNend extends LorlevikRewardedVideoCustomEvent{
         if(targeting.getBirthday() != null){
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.setTime(targeting.getBirthday());
-            // Calendar.MONTH is zero-based, so a birthday in March is passed as 2.
-            builder.setBirthday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            // Calendar.MONTH is zero-based and nend takes 1-12, so a birthday in March is passed
+            // as 3.
+            builder.setBirthday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         }
 
         return builder.build();

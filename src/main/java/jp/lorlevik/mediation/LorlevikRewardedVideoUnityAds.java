@@ -148,9 +148,11 @@ public class LorlevikRewardedVideoUnityAds extends LorlevikRewardedVideoCustomEv
 
         @Override
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
-            // Reward is signalled whatever the finish state, including skipped or errored
+            // Reward is signalled only for a completed video, not for skipped or errored
             // finishes.
-            mListener.onShouledReward(LorlevikRewardedVideoUnityAds.this);
+            if (result == UnityAds.FinishState.COMPLETED) {
+                mListener.onShouledReward(LorlevikRewardedVideoUnityAds.this);
+            }
 
             mListener.onClosed(LorlevikRewardedVideoUnityAds.this);
         }

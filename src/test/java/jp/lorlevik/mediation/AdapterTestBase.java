@@ -28,6 +28,7 @@ import jp.lorlevik.fluctsdk.shared.logevent.FullscreenVideoLogEventBuilder;
  */
 public abstract class AdapterTestBase {
     protected final List<String> events = new ArrayList<>();
+    protected final List<LorlevikRewardedVideoCustomEvent> closed = new ArrayList<>();
     protected Activity activity;
 
     protected final LorlevikRewardedVideoCustomEvent.Listener listener = new LorlevikRewardedVideoCustomEvent.Listener() {
@@ -36,7 +37,7 @@ public abstract class AdapterTestBase {
         public void onStarted(LorlevikRewardedVideoCustomEvent e) { events.add("onStarted"); }
         public void onShouledReward(LorlevikRewardedVideoCustomEvent e) { events.add("onShouledReward"); }
         public void onClicked(LorlevikRewardedVideoCustomEvent e) { events.add("onClicked"); }
-        public void onClosed(LorlevikRewardedVideoCustomEvent e) { events.add("onClosed"); }
+        public void onClosed(LorlevikRewardedVideoCustomEvent e) { events.add("onClosed"); closed.add(e); }
 
         public void onFailedToLoad(LorlevikRewardedVideoCustomEvent e, LorlevikErrorCode code, String message,
                                    FullscreenVideoLogEventBuilder.ExtraCreativeInfo info) {

@@ -3,6 +3,7 @@ package jp.lorlevik.mediation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.glossomads.sdk.GlossomAdsAdReward;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
@@ -59,6 +60,37 @@ public class OtherAdaptersTest extends AdapterTestBase {
         assertEquals(List.of("onFailedToLoad LOAD_FAILED NO_AD", "onFailedToPlay VIDEO_PLAY_FAILED PRELOAD_NOT_COMPLETED",
                 "onFailedToLoad NOT_CERTIFIED_ADNETWORK_BY_GOOGLE_PLAY null"), events);
         assertEquals(AdnetworkStatus.NOT_DISPLAYABLE, early.loadStatus());
+    }
+
+    @Test
+    public void adCorsaPlaysToTheAdapterThatShowsWhenAnotherLoadedTheSameZone() throws Exception {
+        AdInventory.stock("g7");
+        LorlevikRewardedVideoCustomEvent first = adCorsa("g7", null);
+        first.load(new HashMap<>(), activity);
+        idle();
+        adCorsa("g7", null).load(new HashMap<>(), activity);
+        idle();
+        first.show(activity);
+        idle();
+        assertEquals(List.of(first), closed);
+    }
+
+    @Test
+    public void skippedOrUnfinishedVideosCloseWithoutReward() throws Exception {
+        LorlevikRewardedVideoAdCorsaManager corsa = LorlevikRewardedVideoAdCorsaManager.getInstance();
+        adCorsa("g6", null).load(new HashMap<>(), activity);
+        corsa.mGlobalAdRewardListener.onGlossomAdsAdReward(new GlossomAdsAdReward("g6", false));
+        corsa.adListener.onGlossomAdsVideoClose("g6");
+
+        LorlevikRewardedVideoMaioManager.sInstance = null;
+        LorlevikRewardedVideoMaioManager.MaioAdsListener maioSdk = LorlevikRewardedVideoMaioManager.getInstance().new MaioAdsListener();
+        maio("media", "m9", null);
+        maioSdk.onFinishedAd(5, true, 30, "m9");
+        maioSdk.onClosedAd("m9");
+
+        unity("game", "u6");
+        new LorlevikRewardedVideoUnityAdsManager.UnityAdsListener().onUnityAdsFinish("u6", UnityAds.FinishState.SKIPPED);
+        assertEquals(List.of("onClosed", "onClosed", "onClosed"), events);
     }
 
     @Test
