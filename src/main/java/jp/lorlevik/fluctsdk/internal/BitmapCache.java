@@ -5,17 +5,22 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 public class BitmapCache {
-    private static LruCache<String, Bitmap> cache = null;
+    private static volatile LruCache<String, Bitmap> cache = null;
 
     public static LruCache<String, Bitmap> getCache(Context context) {
-        // The null check sits outside the lock and the field is not volatile, so racing first
-        // calls can each create a cache.
+        // Checked again inside the lock, so racing first calls share one cache.
         if (cache == null) {
             synchronized (BitmapCache.class) {
-                int maxMemoryByte = DeviceUtils.getMemoryClassBytes(context);
-                // LruCache counts entries as size 1 unless sizeOf is overridden, so this byte
-                // figure limits the count of bitmaps.
-                cache = new LruCache<>(maxMemoryByte);
+                if (cache == null) {
+                    int maxMemoryByte = DeviceUtils.getMemoryClassBytes(context);
+                    // Each bitmap counts by its byte size, so this figure limits the bytes held.
+                    cache = new LruCache<String, Bitmap>(maxMemoryByte) {
+                        @Override
+                        protected int sizeOf(String key, Bitmap value) {
+                            return value.getByteCount();
+                        }
+                    };
+                }
             }
         }
         return cache;

@@ -49,6 +49,8 @@ public class ViewabilityObserver {
     private final ViewabilityRunnable runnable;
     private final Handler handler;
     private WeakReference<ViewTreeObserver> treeObserverRef;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+    private View.OnAttachStateChangeListener attachStateListener;
 
     private ObserverState observerState;
 
@@ -165,7 +167,7 @@ public class ViewabilityObserver {
         this.treeObserverRef = new WeakReference<>(newTreeObserver);
 
         newTreeObserver.addOnPreDrawListener(
-                new ViewTreeObserver.OnPreDrawListener() {
+                preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         // Returning true always lets the draw proceed; the listener only starts
@@ -191,7 +193,7 @@ public class ViewabilityObserver {
         );
 
         view.addOnAttachStateChangeListener(
-                new View.OnAttachStateChangeListener() {
+                attachStateListener = new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View view) {
                     }
@@ -210,9 +212,17 @@ public class ViewabilityObserver {
 
     public void clear() {
         LorlevikInternalLog.d(TAG, "Clear ViewabilityObserver: instance %d", hashCode());
-        // CLEARED blocks any restart from PreDraw, and removing callbacks drops a tick that is
-        // already queued.
+        // CLEARED blocks any restart from PreDraw, removing the listeners lets the view and this
+        // observer go, and removing callbacks drops a tick that is already queued.
         observerState = ObserverState.CLEARED;
+        ViewTreeObserver treeObserver = treeObserverRef.get();
+        if (treeObserver != null && treeObserver.isAlive()) {
+            treeObserver.removeOnPreDrawListener(preDrawListener);
+        }
+        View view = viewRef.get();
+        if (view != null) {
+            view.removeOnAttachStateChangeListener(attachStateListener);
+        }
         treeObserverRef.clear();
         handler.removeCallbacks(runnable);
     }

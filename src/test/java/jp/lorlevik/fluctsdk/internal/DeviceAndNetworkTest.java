@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.util.LruCache;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -61,12 +63,16 @@ public class DeviceAndNetworkTest {
     }
 
     @Test
-    public void bitmapCacheIsAnEighthOfTheMemoryClassAtMost30Mb() {
+    public void bitmapCacheHoldsAnEighthOfTheMemoryClassInBytesAtMost30Mb() {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setMemoryClass(64);
         assertEquals(8 * 1024 * 1024, DeviceUtils.getMemoryClassBytes(context));
-        assertEquals(8 * 1024 * 1024, BitmapCache.getCache(context).maxSize());
-        assertSame(BitmapCache.getCache(context), BitmapCache.getCache(context));
+        LruCache<String, Bitmap> cache = BitmapCache.getCache(context);
+        assertEquals(8 * 1024 * 1024, cache.maxSize());
+        assertSame(cache, BitmapCache.getCache(context));
+        cache.put("full", Bitmap.createBitmap(2048, 1024, Bitmap.Config.ARGB_8888));
+        cache.put("more", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        assertNull(cache.get("full"));
         shadowOf(am).setMemoryClass(512);
         assertEquals(30 * 1024 * 1024, DeviceUtils.getMemoryClassBytes(context));
     }

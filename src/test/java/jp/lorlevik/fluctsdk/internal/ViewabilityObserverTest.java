@@ -1,6 +1,7 @@
 package jp.lorlevik.fluctsdk.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,21 @@ public class ViewabilityObserverTest {
         view.setVisibility(View.INVISIBLE);
         idle();
         assertEquals(List.of(ViewabilityObserver.ViewState.INVIEW, ViewabilityObserver.ViewState.OUTVIEW), states);
+    }
+
+    @Test
+    public void aClearedObserverLeavesNoListenerHoldingIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = new View(activity);
+        activity.setContentView(view);
+        ViewabilityObserver observer = new ViewabilityObserver(view, new ViewabilityObserver.ViewabilityThresholds(0.5f, 0.5f), state -> { });
+        WeakReference<ViewabilityObserver> cleared = new WeakReference<>(observer);
+        observer.clear();
+        observer = null;
+        for (int i = 0; i < 20 && cleared.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(cleared.get());
     }
 
     @Test

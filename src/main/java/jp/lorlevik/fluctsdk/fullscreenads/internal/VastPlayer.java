@@ -214,6 +214,7 @@ class VastPlayer {
 
                 case Player.STATE_READY:
                     LorlevikInternalLog.d(TAG, "Video Ready");
+                    onReady();
                     break;
 
                 case Player.STATE_BUFFERING:

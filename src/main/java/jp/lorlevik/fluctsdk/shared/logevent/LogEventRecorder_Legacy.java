@@ -66,9 +66,9 @@ public class LogEventRecorder_Legacy extends LogEventRecorder {
     }
 
     @AnyThread
-    private void sendEvents() {
+    private synchronized void sendEvents() {
         // At most one send is pending; further events within the window join the already scheduled
-        // send.
+        // send. The lock keeps the check and the set together across threads.
         if (eventSendRunnable != null) {
             return;
         }
@@ -84,8 +84,10 @@ public class LogEventRecorder_Legacy extends LogEventRecorder {
         public void onFinished() {
             // Clears the pending send and re-arms only if events remain, so sending continues in
             // 20 s rounds until the store is empty.
-            eventSendHandler.removeCallbacksAndMessages(null);
-            eventSendRunnable = null;
+            synchronized (LogEventRecorder_Legacy.this) {
+                eventSendHandler.removeCallbacksAndMessages(null);
+                eventSendRunnable = null;
+            }
             if (mLogEventDataSource.pendingCount() > 0) {
                 sendEvents();
             }
