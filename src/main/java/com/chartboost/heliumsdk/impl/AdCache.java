@@ -43,12 +43,12 @@ public class AdCache {
      * @return whether an entry for the ad was found and updated.
      */
     public boolean setStatus(AdIdentifier ad, int attempts) {
-        // The get-then-put is not atomic; a concurrent discard between them can re-insert a
-        // removed entry.
+        // replace writes only while the entry is still there, so a concurrent discard is not
+        // undone.
         AdLoadState adState = ads.get(ad);
         if (adState != null) {
             adState.attempts = attempts;
-            ads.put(ad, adState);
+            ads.replace(ad, adState);
             return true;
         }
         return false;

@@ -112,7 +112,7 @@ public class AuctionRequest extends NetworkRequest {
 
         JSONObject video = new JSONObject();
         JSONArray mimes = new JSONArray();
-        mimes.put("video\\/mp4");
+        mimes.put("video/mp4");
         put(video, "mimes", mimes);
         put(video, "w", getWidth());
         put(video, "h", getHeight());

@@ -36,8 +36,10 @@ public class PlacementCallback implements NetworkRequest.Dispatcher {
                 // fallback at all.
                 JSONObject jsonObject = new JSONObject(lastKnownGoodConfig);
 
-                //parse json
-                PlacementManager.parsePlacements(placementManager, jsonObject);
+                //parse json, under the same lock as onSuccess
+                synchronized (placementManager.mediatedPlacements) {
+                    PlacementManager.parsePlacements(placementManager, jsonObject);
+                }
                 String errorMassage = "Failed to retrieve placement config but last known good config was found";
                 Log.e(HeliumLog.TAG, errorMassage);
             } catch (JSONException e) {

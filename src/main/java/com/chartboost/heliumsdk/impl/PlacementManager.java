@@ -203,11 +203,6 @@ public class PlacementManager {
         // previous config.
         placementManager.mediatedPlacements.clear();
 
-        final SharedPreferences.Editor saveConfig = placementManager.preferences.edit();
-        // The raw config is persisted before validation, so even an invalid config is stored.
-        saveConfig.putString("HELIUM_PLACEMENTS_IDENTIFIER", configJson.toString());
-        saveConfig.apply();
-
         try {
             // Save the company id.
             RemoteConfig.companyId = configJson.getString("company_id");
@@ -229,9 +224,8 @@ public class PlacementManager {
                     // unsupported type
                     String error = "Unsupported Ad format: " + jsonAdType;
                     Log.e(HeliumLog.TAG, error);
-                    // An unsupported type aborts all remaining placements, not just this one;
-                    // those already parsed stay in the list.
-                    return;
+                    // An unsupported type skips only this placement.
+                    continue;
                 }
                 AdIdentifier placementIdentifier = new AdIdentifier(ad_type, helium_placement);
 
@@ -269,6 +263,12 @@ public class PlacementManager {
             }
 
             HeliumLog.log("Mediated placements parsed: " + placementManager.mediatedPlacements.toString());
+
+            // The raw config is persisted only once it has parsed, so the last known good config
+            // stays valid.
+            final SharedPreferences.Editor saveConfig = placementManager.preferences.edit();
+            saveConfig.putString("HELIUM_PLACEMENTS_IDENTIFIER", configJson.toString());
+            saveConfig.apply();
         } catch (JSONException je) {
             String error = "Mediated placements' info not valid: " + je.getMessage();
             Log.e(HeliumLog.TAG, error);

@@ -91,9 +91,9 @@ public class RemoteConfig {
             responsePayload.optBoolean("cache_mediated_placements", false);
             shouldSortBidsValue = responsePayload.optBoolean("should_sort_bids", true);
             shouldNotifyLoadsValue = responsePayload.optBoolean("should_notify_loads", true);
-            // optString returns "" for a missing key, replacing the "UNKNOWN" default.
-            countryValue = responsePayload.optString("country");
-            internalTestIdValue = responsePayload.optString("internal_test_id");
+            // A missing key keeps the "UNKNOWN" country and the null internal test id.
+            countryValue = responsePayload.optString("country", countryValue);
+            internalTestIdValue = responsePayload.optString("internal_test_id", null);
 
             // Check for valid appSignature
             if (HeliumSdk.getAppSignature() == null) {
