@@ -113,6 +113,7 @@ public class AdManager
 
             if (!TextUtils.isEmpty(ad.getAdChoiceIconUrl()) && ad.getAdChoiceIconUrl() != null) {
                 sdkChoiceIcon.setImageURI(ad.getAdChoiceIconUrl());
+                sdkChoiceIcon.setVisibility(View.VISIBLE);
             }
             else
             {
@@ -122,6 +123,7 @@ public class AdManager
             TextView adFrom = (TextView) view.findViewById(R.id.native_ad_from);
             if (!TextUtils.isEmpty(ad.getAdFrom()) && ad.getAdFrom() != null) {
                 adFrom.setText(ad.getAdFrom());
+                adFrom.setVisibility(View.VISIBLE);
             }
             else
             {
@@ -129,7 +131,8 @@ public class AdManager
             }
 
             // If the network supplies its own icon view, that view is used. Otherwise the icon URL
-            // is loaded into a drawee, and only that drawee is registered as clickable.
+            // is loaded into a drawee, and only that drawee is registered as clickable. The
+            // earlier ad's icon is taken out first, as the layout is reused.
             View adIconView = ad.getAdIconView();
             FrameLayout iconViewLayout = (FrameLayout) view.findViewById(R.id.native_ad_icon_layout);
             iconViewLayout.getLayoutParams().width = dpToPx((int) (44*scale));
@@ -143,6 +146,7 @@ public class AdManager
                 iconViewLayout.requestLayout();
             }
 
+            iconViewLayout.removeAllViews();
             SimpleDraweeView simpleDraweeView = new SimpleDraweeView(context);
             simpleDraweeView.setController(null);
             if (adIconView == null) {
@@ -164,6 +168,7 @@ public class AdManager
 
             adTitle.setTextSize(12*scale);
             adTitle.setText(ad.getTitle());
+            adTitle.setVisibility(View.VISIBLE);
             renderedViews.add(adTitle);
 
             TextView adSubtitle = (TextView) view.findViewById(R.id.native_ad_subtitle);
@@ -175,6 +180,7 @@ public class AdManager
             }
             adSubtitle.setTextSize(12*scale);
             adSubtitle.setText(ad.getDescriptionText());
+            adSubtitle.setVisibility(View.VISIBLE);
             renderedViews.add(adSubtitle);
 
             TextView adCTA = (TextView) view.findViewById(R.id.native_ad_cta);
@@ -187,6 +193,7 @@ public class AdManager
             adCTA.getLayoutParams().height = dpToPx((int) (36*scale));
             adCTA.setTextSize(12*scale);
             adCTA.setText(ad.getCallToActionText());
+            adCTA.setVisibility(View.VISIBLE);
             renderedViews.add(adCTA);
 
             FrameLayout adMedia = (FrameLayout) view.findViewById(R.id.native_ad_main_image);

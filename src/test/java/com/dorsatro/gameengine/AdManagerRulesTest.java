@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+
 import com.anythink.banner.api.ATBannerView;
+import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.banner.api.ATNativeBannerView;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 import adserver.AdInventory;
@@ -44,6 +51,31 @@ public class AdManagerRulesTest extends GameTestBase {
         assertNull(shown(ATNativeBannerView.class));
         ads.hideAd(7);
         assertEquals(0, adsLayout().getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anExpressAdHidesTheTextsOnlyWhileItIsRendered() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Constructor<?> make = Class.forName(AdManager.class.getName() + "$AdViewRenderer")
+                .getDeclaredConstructor(AdManager.class, Context.class, float.class);
+        make.setAccessible(true);
+        ATNativeAdRenderer<CustomNativeAd> renderer = (ATNativeAdRenderer<CustomNativeAd>) make.newInstance(ads, app, 1f);
+        View layout = renderer.createView(app, 0);
+        renderer.renderAdView(layout, new CustomNativeAd("express") {
+            public View getAdMediaView(Object... object) {
+                return new View(app);
+            }
+
+            public boolean isNativeExpress() {
+                return true;
+            }
+        });
+        assertEquals(View.GONE, layout.findViewById(R.id.native_ad_title).getVisibility());
+        renderer.renderAdView(layout, new CustomNativeAd("n"));
+        for (int id : new int[] {R.id.native_ad_title, R.id.native_ad_subtitle, R.id.native_ad_cta}) {
+            assertEquals(View.VISIBLE, layout.findViewById(id).getVisibility());
+        }
     }
 
     @Test

@@ -96,6 +96,7 @@ public class AdManagerTest extends GameTestBase {
         assertEquals(2, AdInventory.requests().size());
 
         ads.showAd(2);
+        assertEquals(1, ((android.view.ViewGroup) adView.findViewById(R.id.native_ad_icon_layout)).getChildCount());
         View close = adView.getChildAt(adView.getChildCount() - 1);
         close.performClick();
         assertNull(shown(ATNativeAdView.class));
