@@ -38,10 +38,10 @@ public class LorlevikRewardedVideoAdCorsa extends LorlevikRewardedVideoCustomEve
     private boolean mRewarded;
 
     public LorlevikRewardedVideoAdCorsa(final Map<String, String> parameters, Activity activity,
-                                     final Boolean restEnabled, Boolean isIFA,
+                                     final Boolean debugMode, Boolean testMode,
                                      final Listener listener,
                                      @Nullable final LorlevikAdRequestTargeting targeting) {
-        this(parameters, restEnabled, isIFA, listener, targeting,
+        this(parameters, debugMode, testMode, listener, targeting,
                 new ILogger() {
                     @Override
                     public void logDebug(final String tag, final String msg) {
@@ -57,10 +57,10 @@ public class LorlevikRewardedVideoAdCorsa extends LorlevikRewardedVideoCustomEve
 
     @VisibleForTesting
     LorlevikRewardedVideoAdCorsa(final Map<String, String> parameters,
-                              final Boolean restEnabled, Boolean isIFA, final Listener listener,
+                              final Boolean debugMode, Boolean testMode, final Listener listener,
                               @Nullable final LorlevikAdRequestTargeting targeting,
                               @NonNull final ILogger logger) {
-        super(parameters, restEnabled, isIFA, listener, targeting);
+        super(parameters, debugMode, testMode, listener, targeting);
 
         mLogger = logger;
 

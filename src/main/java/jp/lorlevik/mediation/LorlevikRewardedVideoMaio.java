@@ -33,11 +33,11 @@ public class LorlevikRewardedVideoMaio extends LorlevikRewardedVideoCustomEvent 
 
     public LorlevikRewardedVideoMaio(Map<String, String> lorlevikServerParameters,
                                   Activity activity,
+                                  Boolean debugMode,
                                   Boolean testMode,
-                                  Boolean isChildDirected,
                                   Listener rewardedVideoListener,
                                   LorlevikAdRequestTargeting targeting) {
-        super(lorlevikServerParameters, testMode, isChildDirected, rewardedVideoListener, targeting);
+        super(lorlevikServerParameters, debugMode, testMode, rewardedVideoListener, targeting);
         mMediaId = lorlevikServerParameters.get(MEDIA_ID);
         mZoneId = lorlevikServerParameters.get(ZONE_ID);
 
@@ -136,9 +136,9 @@ public class LorlevikRewardedVideoMaio extends LorlevikRewardedVideoCustomEvent 
         }
 
         @Override
-        public void onFinishedAd(int i, boolean b, int i1, String zoneId) {
+        public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId) {
             // Reward is granted only for a finish that was not skipped.
-            if (!b) {
+            if (!skipped) {
                 mListener.onShouledReward(LorlevikRewardedVideoMaio.this);
             }
         }

@@ -27,7 +27,7 @@ class LorlevikRewardedVideoMaioManager {
         void onClickedAd(String zoneId);
         void onClosedAd(String zoneId);
         void onFailed(FailNotificationReasonExtend reason, String zoneId);
-        void onFinishedAd(int i, boolean b, int i1, String zoneId);
+        void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId);
         void onOpenAd(String zoneId);
         void onStartedAd(String zoneId);
     }
@@ -188,10 +188,10 @@ class LorlevikRewardedVideoMaioManager {
         }
 
         @Override
-        public void onFinishedAd(int i, boolean b, int i1, String zoneId) {
+        public void onFinishedAd(int playtime, boolean skipped, int duration, String zoneId) {
             MaioAdsListenerExtend extendedListener = getInstance().mMaioAdsListenerExtends.get(zoneId);
             if (extendedListener != null) {
-                extendedListener.onFinishedAd(i, b, i1, zoneId);
+                extendedListener.onFinishedAd(playtime, skipped, duration, zoneId);
             }
         }
 

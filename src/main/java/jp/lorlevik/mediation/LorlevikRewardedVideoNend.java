@@ -117,8 +117,8 @@ public class LorlevikRewardedVideoNend extends LorlevikRewardedVideoCustomEvent{
         }
     };
 
-    public LorlevikRewardedVideoNend(final Map<String, String> parameters, Activity activity, final Boolean restEnabled, Boolean isIFA, final Listener listener, final LorlevikAdRequestTargeting targeting){
-        super(parameters, restEnabled, isIFA, listener, targeting);
+    public LorlevikRewardedVideoNend(final Map<String, String> parameters, Activity activity, final Boolean debugMode, Boolean testMode, final Listener listener, final LorlevikAdRequestTargeting targeting){
+        super(parameters, debugMode, testMode, listener, targeting);
 
         // Throws NumberFormatException if spot_id is missing or not an integer. This happens
         // before the child-directed check, so even a child-directed session needs a valid id.

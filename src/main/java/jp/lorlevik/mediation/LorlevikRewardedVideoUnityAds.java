@@ -56,8 +56,8 @@ public class LorlevikRewardedVideoUnityAds extends LorlevikRewardedVideoCustomEv
      */
     private Boolean mIsInitialNotificationForAdapter;
 
-    public LorlevikRewardedVideoUnityAds(Map<String, String> settingParams, Activity activity, Boolean isTestMode, Boolean isDebug, Listener mListener, @Nullable LorlevikAdRequestTargeting targeting) {
-        this(settingParams, activity, isTestMode, isDebug, mListener, targeting, new IDependency() {
+    public LorlevikRewardedVideoUnityAds(Map<String, String> settingParams, Activity activity, Boolean debugMode, Boolean testMode, Listener listener, @Nullable LorlevikAdRequestTargeting targeting) {
+        this(settingParams, activity, debugMode, testMode, listener, targeting, new IDependency() {
             @NonNull
             @Override
             public MetaData createMetadata(@NonNull Context context) {
@@ -70,8 +70,8 @@ public class LorlevikRewardedVideoUnityAds extends LorlevikRewardedVideoCustomEv
      * The dependency supplies MetaData so tests can replace it; the public constructor passes one
      * that builds a real MetaData.
      */
-    LorlevikRewardedVideoUnityAds(Map<String, String> settingParams, Activity activity, Boolean isTestMode, Boolean isDebug, Listener mListener, @Nullable LorlevikAdRequestTargeting targeting, @NonNull IDependency dependency) {
-        super(settingParams, isTestMode, isDebug, mListener, targeting);
+    LorlevikRewardedVideoUnityAds(Map<String, String> settingParams, Activity activity, Boolean debugMode, Boolean testMode, Listener listener, @Nullable LorlevikAdRequestTargeting targeting, @NonNull IDependency dependency) {
+        super(settingParams, debugMode, testMode, listener, targeting);
         this.mPlacementId = settingParams.get(PLACEMENT_ID_KEY);
         this.mGameId = settingParams.get(GAME_ID_KEY);
         this.mIsInitialNotificationForAdapter = true;

@@ -121,7 +121,7 @@ class LorlevikRewardedVideoUnityAdsManager {
         return UnityAds.getVersion();
     }
 
-    void load(String gameId, String zoneId, Boolean isTestMode, Boolean isDebug, Activity activity) {
+    void load(String gameId, String placementId, Boolean isTestMode, Boolean isDebug, Activity activity) {
 
         // A missing game id fails every registered listener, not only the caller's placement.
         if (gameId == null || gameId.isEmpty()) {
@@ -147,33 +147,32 @@ class LorlevikRewardedVideoUnityAdsManager {
             return;
         }
 
-        // zoneId is the same placement id the listeners are keyed by.
-        LorlevikRewardedVideoUnityAds.UnityAdsListenerExtend lorlevikUnityAdsListener = mLorlevikUnityAdsListeners.get(zoneId);
+        LorlevikRewardedVideoUnityAds.UnityAdsListenerExtend lorlevikUnityAdsListener = mLorlevikUnityAdsListeners.get(placementId);
         if (lorlevikUnityAdsListener == null) {
             return;
         }
 
         // After initialization, readiness is checked once right away; not being ready counts as a
         // load failure and unregisters the listener.
-        if (UnityAds.isReady(zoneId)) {
-            lorlevikUnityAdsListener.onUnityAdsReady(zoneId);
+        if (UnityAds.isReady(placementId)) {
+            lorlevikUnityAdsListener.onUnityAdsReady(placementId);
         } else {
             lorlevikUnityAdsListener.onUnityAdsError(LorlevikRewardedVideoUnityAds.UnityAdsErrorExtend.NOT_LOADED, "load failed");
-            mLorlevikUnityAdsListeners.remove(zoneId);
+            mLorlevikUnityAdsListeners.remove(placementId);
         }
     }
 
-    void show(String zoneId, Activity activity) {
-        if (UnityAds.isReady(zoneId)) {
+    void show(String placementId, Activity activity) {
+        if (UnityAds.isReady(placementId)) {
             // Recorded before show so that errors raised during show reach this placement's
             // listener.
-            mCurrentPlacementId = zoneId;
-            UnityAds.show(activity, zoneId);
+            mCurrentPlacementId = placementId;
+            UnityAds.show(activity, placementId);
         } else {
             // If nothing is registered for the placement, the not-ready case is dropped silently.
-            if (mLorlevikUnityAdsListeners.get(zoneId) != null) {
-                mLorlevikUnityAdsListeners.get(zoneId).onUnityAdsError(LorlevikRewardedVideoUnityAds.UnityAdsErrorExtend.SHOW_ERROR, "not ready");
-                mLorlevikUnityAdsListeners.remove(zoneId);
+            if (mLorlevikUnityAdsListeners.get(placementId) != null) {
+                mLorlevikUnityAdsListeners.get(placementId).onUnityAdsError(LorlevikRewardedVideoUnityAds.UnityAdsErrorExtend.SHOW_ERROR, "not ready");
+                mLorlevikUnityAdsListeners.remove(placementId);
             }
         }
     }
