@@ -60,10 +60,10 @@ public class AdManager
         int viewType;
         float scale;
 
-        public AdViewRenderer(Context ctx, float s)
+        public AdViewRenderer(Context ctx, float scale)
         {
             context = ctx;
-            scale = s;
+            this.scale = scale;
         }
 
         /**
@@ -103,11 +103,11 @@ public class AdManager
             // prepare.
             renderedViews.clear();
 
-            ImageView sdkChoiceLabel = (ImageView) view.findViewById(R.id.native_ad_sdk_choice_label);
+            ImageView sdkChoiceLabel = view.findViewById(R.id.native_ad_sdk_choice_label);
             sdkChoiceLabel.getLayoutParams().width = dpToPx((int) (10*scale));
             sdkChoiceLabel.getLayoutParams().height = dpToPx((int) (7*scale));
 
-            SimpleDraweeView sdkChoiceIcon = (SimpleDraweeView) view.findViewById(R.id.native_ad_sdk_choice_icon);
+            SimpleDraweeView sdkChoiceIcon = view.findViewById(R.id.native_ad_sdk_choice_icon);
             sdkChoiceIcon.getLayoutParams().width = dpToPx((int) (10*scale));
             sdkChoiceIcon.getLayoutParams().height = dpToPx((int) (10*scale));
 
@@ -120,7 +120,7 @@ public class AdManager
                 sdkChoiceIcon.setVisibility(View.GONE);
             }
 
-            TextView adFrom = (TextView) view.findViewById(R.id.native_ad_from);
+            TextView adFrom = view.findViewById(R.id.native_ad_from);
             if (!TextUtils.isEmpty(ad.getAdFrom()) && ad.getAdFrom() != null) {
                 adFrom.setText(ad.getAdFrom());
                 adFrom.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class AdManager
             // is loaded into a drawee, and only that drawee is registered as clickable. The
             // earlier ad's icon is taken out first, as the layout is reused.
             View adIconView = ad.getAdIconView();
-            FrameLayout iconViewLayout = (FrameLayout) view.findViewById(R.id.native_ad_icon_layout);
+            FrameLayout iconViewLayout = view.findViewById(R.id.native_ad_icon_layout);
             iconViewLayout.getLayoutParams().width = dpToPx((int) (44*scale));
             iconViewLayout.getLayoutParams().height = dpToPx((int) (44*scale));
             if (iconViewLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)
@@ -158,7 +158,7 @@ public class AdManager
                 iconViewLayout.addView(adIconView);
             }
 
-            TextView adTitle = (TextView) view.findViewById(R.id.native_ad_title);
+            TextView adTitle = view.findViewById(R.id.native_ad_title);
             if (adTitle.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)
             {
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) adTitle.getLayoutParams();
@@ -171,7 +171,7 @@ public class AdManager
             adTitle.setVisibility(View.VISIBLE);
             renderedViews.add(adTitle);
 
-            TextView adSubtitle = (TextView) view.findViewById(R.id.native_ad_subtitle);
+            TextView adSubtitle = view.findViewById(R.id.native_ad_subtitle);
             if (adSubtitle.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)
             {
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) adSubtitle.getLayoutParams();
@@ -183,7 +183,7 @@ public class AdManager
             adSubtitle.setVisibility(View.VISIBLE);
             renderedViews.add(adSubtitle);
 
-            TextView adCTA = (TextView) view.findViewById(R.id.native_ad_cta);
+            TextView adCTA = view.findViewById(R.id.native_ad_cta);
             if (adCTA.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)
             {
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) adCTA.getLayoutParams();
@@ -196,7 +196,7 @@ public class AdManager
             adCTA.setVisibility(View.VISIBLE);
             renderedViews.add(adCTA);
 
-            FrameLayout adMedia = (FrameLayout) view.findViewById(R.id.native_ad_main_image);
+            FrameLayout adMedia = view.findViewById(R.id.native_ad_main_image);
             if (adMedia.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)
             {
                 ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) adMedia.getLayoutParams();
@@ -904,7 +904,7 @@ public class AdManager
         }
 
         @Override
-        public void onNativeAdLoadFail(AdError p0) {
+        public void onNativeAdLoadFail(AdError adError) {
 
         }
 
@@ -919,17 +919,17 @@ public class AdManager
         }
 
         @Override
-        public void onAdVideoStart(ATNativeAdView p0) {
+        public void onAdVideoStart(ATNativeAdView view) {
 
         }
 
         @Override
-        public void onAdVideoEnd(ATNativeAdView p0) {
+        public void onAdVideoEnd(ATNativeAdView view) {
 
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView p0, int p1) {
+        public void onAdVideoProgress(ATNativeAdView view, int progress) {
 
         }
     }
@@ -997,8 +997,6 @@ public class AdManager
             // check if the ad is ready
             if (ready)
                 return;
-            boolean showing = this.showing;
-
             if (showing)
                 return;
 
