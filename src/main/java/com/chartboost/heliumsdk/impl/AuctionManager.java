@@ -1,7 +1,7 @@
 package com.chartboost.heliumsdk.impl;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Forwards completed auctions as auction results via EventBus

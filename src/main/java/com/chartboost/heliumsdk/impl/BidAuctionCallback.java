@@ -2,7 +2,7 @@ package com.chartboost.heliumsdk.impl;
 
 import com.chartboost.heliumsdk.ad.HeliumAdError;
 import com.chartboost.heliumsdk.domain.Bids;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 

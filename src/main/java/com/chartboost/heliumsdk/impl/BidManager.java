@@ -3,8 +3,8 @@ package com.chartboost.heliumsdk.impl;
 import com.chartboost.heliumsdk.ad.HeliumAdError;
 import com.chartboost.heliumsdk.domain.Bid;
 import com.chartboost.heliumsdk.domain.Bids;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
-import ta.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the partner proxies by partner name, starts them and routes their callbacks onto the

@@ -5,7 +5,7 @@ import com.chartboost.heliumsdk.proxies.BasePartnerProxy;
 
 import java.util.TimerTask;
 
-import ta.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Class used to handle a partners processes' timeouts.

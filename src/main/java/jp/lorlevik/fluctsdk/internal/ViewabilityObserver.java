@@ -23,7 +23,7 @@ import jp.lorlevik.fluctsdk.LorlevikUtils;
  * PreDraw で計測を開始し、デタッチされた時や window が見えなくなった時に計測をやめる
  */
 public class ViewabilityObserver {
-    private static final String TAG = "b0";
+    private static final String TAG = "ViewabilityObserver";
 
     public interface ViewabilityListener {
         void onStateChanged(@NonNull ViewState state);
