@@ -251,13 +251,9 @@ public class AdEventHandler {
         // Show counts go up before the state lookup and outside the lock, so shows for untracked
         // ads are counted too, and concurrent events can lose increments.
         if(event.adIdentifier.adType == 0) {
-            Integer count = interstitialShowCount;
-            count++;
-            interstitialShowCount = count;
+            interstitialShowCount++;
         } else if(event.adIdentifier.adType == 1){
-            Integer count = rewardedShowCount;
-            count++;
-            rewardedShowCount = count;
+            rewardedShowCount++;
         }
         synchronized (adStates) {
             AdLoadState state = adStates.find(event.adIdentifier);

@@ -204,24 +204,24 @@ public class PartnerProxyManager {
 
         /**
          * Fired when a partner has loaded or has failed to load a creative to present.
-         * @param identifier - ad that was loaded
+         * @param bid - bid whose ad was loaded
          */
         @Override
-        public void onPartnerProxyLoadedAd(Bid identifier, HeliumAdError error) {
+        public void onPartnerProxyLoadedAd(Bid bid, HeliumAdError error) {
             // Each load result is recorded on the bid itself; a null bid is dropped silently.
-            if (identifier != null) {
-                identifier.error = error;
-                identifier.loadTimePartnerEnd = System.currentTimeMillis();
+            if (bid != null) {
+                bid.error = error;
+                bid.loadTimePartnerEnd = System.currentTimeMillis();
 
                 // Preloads go to PlacementManager through PreCacheResult, ordinary loads through
                 // AdLoadedEvent.
-                if (identifier.isPreCachingBid) {
-                    EventBus.getDefault().post(new PreCacheResult(identifier, error));
+                if (bid.isPreCachingBid) {
+                    EventBus.getDefault().post(new PreCacheResult(bid, error));
                 } else {
                     // Prevent timer tasks from repeating (on timeout tasks)
-                    identifier.timeOut.cancel();
-                    identifier.timeOut.purge();
-                    EventBus.getDefault().post(new AdLoadedEvent(identifier.adIdentifier, error));
+                    bid.timeOut.cancel();
+                    bid.timeOut.purge();
+                    EventBus.getDefault().post(new AdLoadedEvent(bid.adIdentifier, error));
                 }
             }
         }

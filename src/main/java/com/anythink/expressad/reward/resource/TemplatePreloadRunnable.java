@@ -23,11 +23,11 @@ final class TemplatePreloadRunnable implements Runnable {
     final ResourceCallback callback;
     final String requestId;
 
-    TemplatePreloadRunnable(RewardCampaignsResourceManager manager, boolean z, WindVaneWebView view, Campaign c, List list, String id, ResourceCallback resourceCallback, String reqId) {
+    TemplatePreloadRunnable(RewardCampaignsResourceManager manager, boolean flag, WindVaneWebView view, Campaign campaign, List list, String id, ResourceCallback resourceCallback, String reqId) {
         resourceManager = manager;
-        flag = z;
+        this.flag = flag;
         webView = view;
-        campaign = c;
+        this.campaign = campaign;
         campaigns = list;
         unitId = id;
         callback = resourceCallback;
