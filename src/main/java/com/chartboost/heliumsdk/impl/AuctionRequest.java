@@ -169,11 +169,11 @@ public class AuctionRequest extends NetworkRequest {
         JSONObject device = new JSONObject();
         // user-agent from the main user-agent array
         String agent = "";
-        Handler himself = new Handler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         // The user agent is read on the main thread; this thread waits up to 2 seconds for it. If
         // it times out, whatever is in userAgents[0] is sent, possibly stale or null.
         synchronized (RequestState.uaRunnable) {
-            himself.post(RequestState.uaRunnable);
+            mainHandler.post(RequestState.uaRunnable);
             try {
                 RequestState.uaRunnable.wait(2000);
                 agent = (RequestState.userAgents[0]);
@@ -258,7 +258,7 @@ public class AuctionRequest extends NetworkRequest {
                     PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = ((TelephonyManager) HeliumSdk.getContext().getSystemService(Context.TELEPHONY_SERVICE));
                 // getDataNetworkType exists only from API 24; older versions use getNetworkType.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     networkType = telephonyManager != null ? telephonyManager.getDataNetworkType() : 0;
                 } else {
                     networkType = telephonyManager != null ? telephonyManager.getNetworkType() : 0;
@@ -328,22 +328,22 @@ public class AuctionRequest extends NetworkRequest {
         // user object
         JSONObject user = new JSONObject();
         // extensions object
-        JSONObject extUser2 = new JSONObject();
+        JSONObject extUser = new JSONObject();
 
         // Consent is sent only when GDPR applies; a stored value other than 0 or 1 unboxes null
         // and throws.
         if (gdprStatus == 1) {
             int gdprUserConsent = this.privacy.prefs.getInt("helium_user_consent",0);
             Boolean gdprConsent = ((gdprUserConsent == 0) ? false : (gdprUserConsent == 1) ? true : null);
-            put(extUser2, "consent", gdprConsent ? "1" : "0");
+            put(extUser, "consent", gdprConsent ? "1" : "0");
         }
         // Impression depth
-        put(extUser2, "impdepth", impDepth);
+        put(extUser, "impdepth", impDepth);
         // Session duration
         long currentTimeInSeconds = System.currentTimeMillis() / 1000;
         // Session length in seconds is narrowed to int.
-        put(extUser2, "sessionduration", (int)(currentTimeInSeconds - RequestState.sessionStart));
-        put(user, "ext", extUser2);
+        put(extUser, "sessionduration", (int)(currentTimeInSeconds - RequestState.sessionStart));
+        put(user, "ext", extUser);
 
         // add User obj
         put(body, "user", user);
