@@ -74,7 +74,7 @@ internal class InterstitialAdLoader(private val context: Context) : BaseAdLoader
     ) {
         // The non-null assertions rely on the guard in cacheVideoAd for apiKey; a null listener
         // throws here and is caught by runCatching, so it is delivered as a failure.
-        val result = runCatching { loadAd2(context, spotId, apiKey!!, listener!!) }
+        val result = runCatching { loadFullBoardAd(context, spotId, apiKey!!, listener!!) }
         deliverResult(result, callback)
     }
 
@@ -93,7 +93,7 @@ internal class InterstitialAdLoader(private val context: Context) : BaseAdLoader
      * suspended until one of the two callbacks runs.
      */
     @VisibleForTesting
-    suspend fun loadAd2(
+    suspend fun loadFullBoardAd(
         context: Context, spotId: Int, apiKey: String, listener: NendAdFullBoard.FullBoardAdListener
     ): InterstitialVideoAd = suspendCoroutine { continuation ->
         NendAdFullBoardLoader(context, spotId, apiKey)
