@@ -227,10 +227,10 @@ class LorlevikRewardedVideoAdColonyManager {
         mListeners.put(zoneId, listener);
 
         {
-            AdColonyRewardListener listener2 = deps.getRewardListener();
+            AdColonyRewardListener currentRewardListener = deps.getRewardListener();
             // 別のリワードリスナが設定されている場合は警告を出して上書きする
-            if (listener2 != mGlobalRewardListener) {
-                if (listener2 != null) {
+            if (currentRewardListener != mGlobalRewardListener) {
+                if (currentRewardListener != null) {
                     LorlevikInternalLog.w(TAG, "Different `AdColony::getRewardListener` was detected. Will be overwritten.");
                 }
 
